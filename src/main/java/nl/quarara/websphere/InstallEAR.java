@@ -49,6 +49,9 @@ public class InstallEAR {
 			Log.info(new StringBuffer("upload finished: ").append(ok).toString());
 
 			ftp.disconnect();
+			if (!ok) {
+				throw new Exception("upload of " + fromFileAndPath + " failed");
+			}
 
 			// InstallApplication always exits the JVM, so nothing after this call runs.
 			InstallApplication.main(new String[] { as400.getSystemName(), earFileName, contextName });

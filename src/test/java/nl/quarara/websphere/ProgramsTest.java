@@ -37,6 +37,14 @@ public class ProgramsTest {
 	}
 
 	@Test
+	public void installEarStopsWhenTheUploadFails() throws Exception {
+		File ear = makeEar(folder.newFolder("dist"));
+		new File(folder.getRoot(), "host/shop.ear/in-use").mkdirs();
+		String out = run("Result of", "InstallEAR", "shop", "shop", ear.getParent());
+		assertTrue(out, out.contains("upload of") && !out.contains("Install:") && out.endsWith("exit 1"));
+	}
+
+	@Test
 	public void installEarWithoutArguments() throws Exception {
 		String out = run(null, "InstallEAR");
 		assertTrue(out, out.contains("earFileName is missing") && out.endsWith("exit 1"));

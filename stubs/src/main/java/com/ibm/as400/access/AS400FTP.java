@@ -1,11 +1,15 @@
 /*
  * Stand-in for the FTP client of IBM Toolbox for Java: puts files into the stand-in system's
- * integrated file system root, the folder of the system property stubs.root.
+ * integrated file system root, the folder of the system property stubs.root. A put the system
+ * refuses returns false.
  */
 package com.ibm.as400.access;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.FileSystemException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -30,7 +34,12 @@ public class AS400FTP {
 
 	public boolean put(File sourceFileName, String targetFileName) throws IOException {
 		File target = new File(system.getRoot(), currentDirectory + "/" + targetFileName);
-		Files.copy(sourceFileName.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = new FileInputStream(sourceFileName)) {
+			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (FileSystemException e) {
+			// the system refused the file
+			return false;
+		}
 		return true;
 	}
 
