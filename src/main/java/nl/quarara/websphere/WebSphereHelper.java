@@ -27,7 +27,7 @@ public class WebSphereHelper {
         throws Exception
     {
         String value = null;
-        for(int scope = 1; scope <= SCOPE_CELL; scope++)
+        for(int scope = SCOPE_SERVER; scope <= SCOPE_CELL; scope++)
         {
             value = getAppServerVariable(variableName, scope);
             if(value != null)
@@ -116,18 +116,15 @@ public class WebSphereHelper {
         return containmentPath.toString();
     }
 
-    /**
-     * Values must stay in step with the SCOPE_ constants.
-     */
     private String getContainmentPathByScope(int scope)
         throws Exception
     {
         String cp = null;
-        if(scope == 3)
+        if(scope == SCOPE_CELL)
             cp = getCellContainmentPath();
-        if(scope == 2)
+        if(scope == SCOPE_NODE)
             cp = getNodeContainmentPath();
-        if(scope == 1)
+        if(scope == SCOPE_SERVER)
             cp = getServerContainmentPath();
         return cp;
     }
