@@ -60,11 +60,11 @@ public class WebSphereHelper {
         ConfigService cs = ConfigServiceFactory.getConfigService();
         Session session = new Session();
         // May resolve to several objects; the first one holding a match wins.
-        ObjectName onCell[] = cs.resolve(session, containmentPath);
-        ObjectName uron = new ObjectName("WebSphere:_Websphere_Config_Data_Type=VariableSubstitutionEntry");
-        for(int i = 0; i < onCell.length; i++)
+        ObjectName scopeObjects[] = cs.resolve(session, containmentPath);
+        ObjectName variableEntryType = new ObjectName("WebSphere:_Websphere_Config_Data_Type=VariableSubstitutionEntry");
+        for(int i = 0; i < scopeObjects.length; i++)
         {
-            ObjectName configObjects[] = cs.queryConfigObjects(session, onCell[i], uron, null);
+            ObjectName configObjects[] = cs.queryConfigObjects(session, scopeObjects[i], variableEntryType, null);
             for(int j = 0; j < configObjects.length; j++)
             {
                 AttributeList currentAttributes = cs.getAttributes(session, configObjects[j], null, false);
