@@ -27,9 +27,9 @@ public class IBSNotificationListener implements NotificationListener {
 		if (!event.taskName.equals(taskName)) {
 			return;
 		}
-		System.out.println(new StringBuffer().append(handback).append(": ").append(event.taskStatus).append(" ").append(event.message).toString());
+		System.out.println(handback + ": " + event.taskStatus + " " + event.message);
 		if (event.taskStatus.equals(AppNotification.STATUS_COMPLETED) || event.taskStatus.equals(AppNotification.STATUS_FAILED)) {
-			System.out.println(new StringBuffer("Result of ").append(taskName).append(": ").append(event.taskStatus).toString());
+			System.out.println("Result of " + taskName + ": " + event.taskStatus);
 			try {
 				adminClient.removeNotificationListener(appManagement, this);
 			} catch (Exception e) {

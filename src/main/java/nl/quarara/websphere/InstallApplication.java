@@ -31,13 +31,13 @@ public class InstallApplication {
 		try {
 			// Path is "/" + name + ".ear", e.g. "shop" gives "/shop.ear", the root directory
 			// InstallEAR uploads to.
-			final String earFile = new StringBuffer("/").append(earName).append(".ear").toString();
+			final String earFile = "/" + earName + ".ear";
 
 			Properties config = new Properties();
 			config.put("host", host);
 			config.put("port", "8880");
 			config.put("type", "SOAP"); // set the connector type to SOAP
-			System.out.println(new StringBuffer("Config: ").append(config).toString());
+			System.out.println("Config: " + config);
 
 			AdminClient _soapClient = AdminClientFactory.createAdminClient(config);
 
@@ -49,14 +49,14 @@ public class InstallApplication {
 
 			// Map all modules to the target server.
 			Hashtable module2server = new Hashtable();
-			String target = new StringBuffer("WebSphere:cell=").append(cell).append(",node=").append(node).append(",server=").append(server).toString();
+			String target = "WebSphere:cell=" + cell + ",node=" + node + ",server=" + server;
 			// "*" maps every module of the EAR to this one server.
 			module2server.put("*", target);
 			options.put("moduleToServer", module2server);
 
 			NotificationFilterSupport myFilter = new NotificationFilterSupport();
 			myFilter.enableType("websphere.admin.appmgmt");
-			String handback = new StringBuffer("Install: ").append(contextName).toString();
+			String handback = "Install: " + contextName;
 			// Registered before the install call so no notification from it is missed.
 			new IBSNotificationListener(_soapClient, myFilter, handback, "InstallApplication");
 			proxy.installApplication(earFile, contextName, options, null);

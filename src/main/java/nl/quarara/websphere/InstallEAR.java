@@ -46,7 +46,7 @@ public class InstallEAR {
 			ftp.setCurrentDirectory("/");
 
 			boolean ok = ftp.put(file, file.getName());
-			Log.info(new StringBuffer("upload finished: ").append(ok).toString());
+			Log.info("upload finished: " + ok);
 
 			ftp.disconnect();
 			if (!ok) {

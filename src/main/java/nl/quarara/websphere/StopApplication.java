@@ -27,7 +27,7 @@ public class StopApplication {
 			config.put("host", host);
 			config.put("port", "8880");
 			config.put("type", "SOAP"); // set the connector type to SOAP
-			System.out.println(new StringBuffer("Config: ").append(config).toString());
+			System.out.println("Config: " + config);
 
 			AdminClient _soapClient = AdminClientFactory.createAdminClient(config);
 
@@ -39,7 +39,7 @@ public class StopApplication {
 
 			// Map all modules to the target server.
 			Hashtable module2server = new Hashtable();
-			String target = new StringBuffer("WebSphere:cell=").append(cell).append(",node=").append(node).append(",server=").append(server).toString();
+			String target = "WebSphere:cell=" + cell + ",node=" + node + ",server=" + server;
 			module2server.put("*", target);
 			options.put("moduleToServer", module2server);
 

@@ -43,7 +43,7 @@ public class WebSphereHelper {
             int firstBracket = value.indexOf('{');
             int lastBracket = value.indexOf('}');
             String resolved = getAppServerVariable(value.substring(firstBracket + 1, lastBracket));
-            value = (new StringBuffer(String.valueOf(resolved))).append(value.substring(lastBracket + 1)).toString();
+            value = resolved + value.substring(lastBracket + 1);
         }
         return value;
     }
